@@ -1,0 +1,17 @@
+package com.cytevan.glamzy2free.model;
+
+//Class to hold product data
+public class ProductModel {
+	
+	public int id;
+	public String name;
+	public String brand_name;
+	public String type_name;
+	public String product_image;
+	public String shader_name;
+    /**
+     * rgb is kept as text; no format is checked here.
+     */
+    public String rgb;
+
+}

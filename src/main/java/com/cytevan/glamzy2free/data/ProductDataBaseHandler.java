@@ -51,6 +51,7 @@ public class ProductDataBaseHandler extends SQLiteOpenHelper
 		// replace an existing copy.
 		super( context, DB_NAME, null, 1 );
 		this.myContext = context;
+		DB_PATH = context.getDatabasePath( DB_NAME ).getParent() + "/";
 	}
 
 	/**

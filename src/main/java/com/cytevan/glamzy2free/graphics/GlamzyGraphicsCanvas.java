@@ -258,9 +258,10 @@ public class GlamzyGraphicsCanvas extends GraphicsActivity{
                 theView = new GraphicsView(this, mPaint, savedInstanceState.getInt("imageResource"),true,savedInstanceState.getString("eyeColorName"));
 
                 ApplicationData.getInstance().faceShape = savedInstanceState.getString("faceShape");
-                ApplicationData.getInstance().faceStyle = savedInstanceState.getString("faceStyle");
+                ApplicationData.getInstance().faceStyle = savedInstanceState.getString("makeupStyle");
 
                 canvasName = savedInstanceState.getString("canvasName");
+                activeArtImage = ApplicationData.getInstance().activeFaceChartModel.art_image;
             }
         }
 

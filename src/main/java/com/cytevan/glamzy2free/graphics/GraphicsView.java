@@ -116,6 +116,7 @@ public class GraphicsView extends View {
 			
 		 brushRotation = 0;
          scaleFactor = 1.0f;  
+         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener());
          midPoint = new PointF();
          midPoint.x = getWidth();
          midPoint.y = getHeight();
@@ -136,7 +137,7 @@ public class GraphicsView extends View {
 		canvasWidth = ApplicationData.getDeviceWidth((Activity) context);
 		canvasHeight = ApplicationData.getDeviceHeight((Activity) context);
 		if(imgFaceTemp != null)
-			faceBitmap  =  GlamzyUtils.getResizedBitmap(imgFaceTemp, canvasHeight, canvasWidth);
+			faceBitmap  =  GlamzyUtils.getResizedBitmap(imgFaceTemp, canvasWidth, canvasHeight);
 		else
 			faceBitmap = imgFaceTemp;
 		
@@ -144,11 +145,12 @@ public class GraphicsView extends View {
 		// bitmap to draw or recycle.
 		if(ApplicationData.getInstance().activeFaceChartModel.lash_image.length() > 0){
 			lashesBitmap = BitmapFactory.decodeResource(getResources(), GlamzyUtils.getResourceId(ApplicationData.getInstance().activeFaceChartModel.lash_image.replace(".png", "").replace("rrr", "ppp"), "drawable"));
-			lashesBitmap = GlamzyUtils.getResizedBitmap(lashesBitmap, canvasHeight, canvasWidth);
+			lashesBitmap = GlamzyUtils.getResizedBitmap(lashesBitmap, canvasWidth, canvasHeight);
 		}else{
 			lashesBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 		}
 		
+		ApplicationData.getInstance().facePaintResouce = drawable;
 		ApplicationData.getInstance().deviceWidth = canvasWidth;
 		ApplicationData.getInstance().deviceHeight = canvasHeight;
 		
@@ -458,7 +460,7 @@ public class GraphicsView extends View {
 		// The old lash bitmap is recycled, so no other holder may draw it afterwards.
 		lashesBitmap.recycle();
 		lashesBitmap = BitmapFactory.decodeResource(getResources(), id);
-		lashesBitmap = GlamzyUtils.getResizedBitmap(lashesBitmap, canvasHeight, canvasWidth);
+		lashesBitmap = GlamzyUtils.getResizedBitmap(lashesBitmap, canvasWidth, canvasHeight);
 		invalidate();
 	}
 	

@@ -327,9 +327,10 @@ public class GlamzyMain extends Activity {
 					ObjectAnimator.ofFloat(hliv, "y", new float[]{posPoints.get(i).y});
 			fadeOutSet.setDuration(500);
 			fadeOutSet.playTogether(animX, animY);
-			fadeOutSet.start();
 			Log.v("i",i+" \n\n");
 		}
+		// A running set ignores another start(), so the set starts once, with every move in it.
+		fadeOutSet.start();
 
 	}
 

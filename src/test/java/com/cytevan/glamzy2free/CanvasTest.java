@@ -238,6 +238,7 @@ public class CanvasTest {
         assertTrue(near(GLAMZY_PINK, paint(canvas, 120, 120)));
         assertEquals("Untitled", canvas.canvasName);
         assertEquals(320, canvas.theView.faceBitmap.getWidth());
+        assertEquals(470, canvas.theView.faceBitmap.getHeight());
         assertEquals(art, canvas.activeArtImage);
         stroke(canvas, 60, 200, 160, 200);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "glamzy/art/" + art).length() > 0);

@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +76,8 @@ final class Driver {
     }
 
     static <T extends View> T first(Activity activity, Class<T> type) {
-        return all(root(activity), type).get(0);
+        List<T> found = all(root(activity), type);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     static ImageView withImage(Activity activity, int drawable) {
@@ -160,11 +160,5 @@ final class Driver {
         Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(picture));
         return picture;
-    }
-
-    static void save(Bitmap picture, String name) throws Exception {
-        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

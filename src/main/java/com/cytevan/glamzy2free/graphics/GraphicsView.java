@@ -484,6 +484,8 @@ public class GraphicsView extends View {
 		mBitmapBrush = BitmapFactory.decodeResource(this.getResources(), id);
 		// The brush is shrunk to 70 percent of its decoded size.
 		mBitmapBrush = GlamzyUtils.getResizedBitmap(mBitmapBrush, (int)(mBitmapBrush.getWidth()*0.7), (int)(mBitmapBrush.getHeight()*0.7));
+		// Glitter specks are set at brush coordinates, so their layer follows the brush's size.
+		gBitmap = Bitmap.createBitmap(mBitmapBrush.getWidth(), mBitmapBrush.getHeight(), Bitmap.Config.ARGB_8888);
 	}
 	
 	public void setZoom(float scale, float zx, float zy){

@@ -28,11 +28,11 @@ public class ColorUtil {
 	 * Each channel moves 60 percent of the way to white; the alpha stays.
 	 */
 	public static int lighter(int color) {
-		return Color.argb(Color.alpha(color), lighter(Color.red(color)), lighter(Color.green(color)),
-				lighter(Color.blue(color)));
+		return Color.argb(Color.alpha(color), towardWhite(Color.red(color)), towardWhite(Color.green(color)),
+				towardWhite(Color.blue(color)));
 	}
 
-	private static int lighter(float channel) {
+	private static int towardWhite(int channel) {
 		return (int) (channel + (255 - channel) * 0.6f);
 	}
 }

@@ -4,7 +4,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -110,12 +112,10 @@ public class CanvasTest {
     public void doubleTapOnToggleUndoesLastStroke() {
         stroke(canvas, 60, 120, 160, 120);
         stroke(canvas, 60, 200, 160, 200);
-        long t = android.os.SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis();
         for (long at : new long[] {t, t + 100}) {
-            android.view.MotionEvent down = android.view.MotionEvent.obtain(at, at, 0, 5, 5, 0);
-            android.view.MotionEvent up = android.view.MotionEvent.obtain(at, at + 50, 1, 5, 5, 0);
-            mirror.dispatchTouchEvent(down);
-            mirror.dispatchTouchEvent(up);
+            mirror.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            mirror.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         }
         idle();
 

@@ -8,7 +8,7 @@ import android.graphics.Color;
 public class ColorUtil {
 
 	/**
-	 * "237,20,91" gives the opaque colour 0xffec145b.
+	 * "237,20,91" gives the opaque colour 0xffed145b.
 	 */
 	public static Integer rgbToInt(String rgb) {
 		String[] parts = rgb.split(",");

@@ -33,8 +33,8 @@ import java.util.Vector;
  * frame.
  */
 public class GraphicsView extends View {
-    private static final float MIN_ZOOM_FACTOR = 1F;
-    private static final float MAX_ZOOM_FACTOR = 10F;
+    public static final float MIN_ZOOM_FACTOR = 1F;
+    public static final float MAX_ZOOM_FACTOR = 10F;
     
 	private static final float TOUCH_TOLERANCE = 0;
 	public static int LASH_Y_OFFSET = 12; //eyelashes Y offset
@@ -127,7 +127,7 @@ public class GraphicsView extends View {
 		// SRC_IN keeps the brush bitmap's alpha shape and replaces its color with the filter
 		// color.
 		localmPaint.setColorFilter(new PorterDuffColorFilter(DEFAULT_BRUSH_COLOR, PorterDuff.Mode.SRC_IN));
-		// The brush must be loaded here, because gBitmap below is sized from it.
+		// Loading the brush also sizes the glitter layer, gBitmap, to it.
 		changeBrushImage(GlamzyUtils.getResourceId("brush_mac_109_ppp", "drawable"));
 		
 		m = new Matrix();
@@ -155,8 +155,6 @@ public class GraphicsView extends View {
 		ApplicationData.getInstance().deviceHeight = canvasHeight;
 		
 		gPaint = new Paint();
-		// Glitter pixels are set at brush coordinates, so gBitmap has the brush's dimensions.
-		gBitmap = Bitmap.createBitmap(mBitmapBrush.getWidth(), mBitmapBrush.getHeight(), Bitmap.Config.ARGB_8888);
 		mBitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
 		mCanvas = new Canvas(mBitmap);
 		if(isLoadedFaceChart){

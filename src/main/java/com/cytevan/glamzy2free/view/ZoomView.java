@@ -15,9 +15,6 @@ import com.cytevan.glamzy2free.graphics.GraphicsView;
  */
 public class ZoomView extends FrameLayout {
 
-	private static final float MIN_ZOOM = 1f;
-	private static final float MAX_ZOOM = 10f;
-
 	public GraphicsView graphicsView;
 	private ScaleGestureDetector scaleDetector;
 	// The drawing point at the view's top-left corner is (zoomX, zoomY).
@@ -55,7 +52,7 @@ public class ZoomView extends FrameLayout {
 
 		@Override
 		public boolean onScale(ScaleGestureDetector detector) {
-			float newZoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom * detector.getScaleFactor()));
+			float newZoom = Math.max(GraphicsView.MIN_ZOOM_FACTOR, Math.min(GraphicsView.MAX_ZOOM_FACTOR, zoom * detector.getScaleFactor()));
 			// The drawing point under the last focus moves under the new focus, and the view
 			// stays within the drawing.
 			zoomX = within(focusX / zoom + zoomX - detector.getFocusX() / newZoom, getWidth() - getWidth() / newZoom);

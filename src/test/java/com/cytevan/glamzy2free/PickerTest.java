@@ -220,6 +220,8 @@ public class PickerTest {
     public void usedProductsListNewestFirstAndTapAppliesAndCloses() {
         product(openType("mac", "Blush"), "Peach Glow").performClick();
         product(openType("inglot", "AMC Face Blush"), "Coral").performClick();
+        // Picked again from a newly listed type, it is the same product and is not added twice.
+        product(openType("mac", "Blush"), "Peach Glow").performClick();
         swatch.performLongClick();
         UsedProductsListLayout used = first(canvas, UsedProductsListLayout.class);
         assertEquals(View.VISIBLE, used.getVisibility());

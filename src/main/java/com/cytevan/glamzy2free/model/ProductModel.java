@@ -14,4 +14,15 @@ public class ProductModel {
      */
     public String rgb;
 
+    // The same catalogue product, whichever list built this object, has the same id.
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof ProductModel && ((ProductModel) other).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
 }

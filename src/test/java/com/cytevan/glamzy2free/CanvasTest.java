@@ -2,6 +2,7 @@ package com.cytevan.glamzy2free;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -140,6 +141,9 @@ public class CanvasTest {
         withText(dialog, "Yes").performClick();
         assertEquals(Color.WHITE, paint(canvas, 120, 120));
         assertEquals(View.GONE, dialog.getVisibility());
+        // The saved painting, which reopening the chart reads, is the cleared one.
+        File art = new File(Environment.getExternalStorageDirectory(), "glamzy/art/" + canvas.activeArtImage);
+        assertEquals(Color.WHITE, BitmapFactory.decodeFile(art.getPath()).getPixel(120, 120));
     }
 
     @Test

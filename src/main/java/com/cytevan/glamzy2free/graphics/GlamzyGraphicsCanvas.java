@@ -746,6 +746,7 @@ public class GlamzyGraphicsCanvas extends GraphicsActivity{
 		
 		// Clearing erases only the paint layer to white; the face and lashes stay.
 		theView.mBitmap.eraseColor(Color.WHITE);
+		theView.saveArtImage();
 		theView.invalidate();
 		clearDialog.setVisibility(View.GONE);
 	}

@@ -67,8 +67,8 @@ public class GlamzyMain extends Activity {
 		getResources().getIdentifier("overscroll_glow", "drawable", "android");
 		getResources().getIdentifier("overscroll_edge", "drawable", "android");
 
-		// The header views and listeners are built only when there is no saved state.
-		if (savedInstanceState == null) {
+		// The header views and listeners are built on every create, a recreated activity's too.
+		{
 			FrameLayout mainContainer = (FrameLayout)findViewById(R.id.HomeViewFrameLayout);
 			ScrollView homeScrollView = (ScrollView)findViewById(R.id.HomeScrollView);
 			mainContainer.setBackgroundColor(0xFF111111);
@@ -179,7 +179,10 @@ public class GlamzyMain extends Activity {
 
 	public void buildUI(){
 
-		// A new handler is created and opened on each call.
+		// A new handler is created and opened on each call; the previous one is closed first.
+		if(dbh != null){
+			dbh.close();
+		}
 		dbh = new UserDataBaseHandler(this);
 		try {
 			dbh.createDataBase();

@@ -148,6 +148,26 @@ public class HomeTest {
     }
 
     @Test
+    public void recreatedHomeKeepsHeaderAndGrid() {
+        paintNewChart(120);
+        main.recreate();
+        assertEquals(1, grid().size());
+        assertNotNull(withImage(main.get(), R.drawable.icon_plus));
+        grid().get(0).performLongClick();
+        assertEquals(View.VISIBLE, withImage(main.get(), R.drawable.icon_trash).getVisibility());
+    }
+
+    @Test
+    public void resumingHomeLeavesNoFilesOpen() {
+        paintNewChart(120);
+        File descriptors = new File("/proc/self/fd");
+        int open = descriptors.list().length;
+        for (int i = 0; i < 10; i++) main.pause().resume();
+        // Robolectric's native decodeFile keeps one descriptor per decoded thumbnail; the app keeps none.
+        assertTrue(descriptors.list().length <= open + 10);
+    }
+
+    @Test
     public void titleAndNotesTypedInInfoPanelAreStoredAndShown() {
         paintNewChart(120);
         main.pause();

@@ -50,6 +50,7 @@ public class BrushListLayout extends FrameLayout{
 		} 
 		dbh.openDataBase();
 		brushModelList = dbh.getAllBrushes();
+		dbh.close();
 	}
 
 	private void buildUI(){

@@ -91,11 +91,9 @@ public class ProductSwatchButton extends FrameLayout{
 	
 	public void changeProduct(ProductModel pm){
 		int c = ColorUtil.rgbToInt(pm.rgb);
-		// This compares packed ARGB ints as signed values. When alpha is 0xff, the order follows
-		// the RGB value, so red dominates. For example, 237,20,91 is 0xffec145b, which is greater
-		// than 0xff666666, so the labels become darker. Any color with red above 0x66 gets darker
-		// labels whatever its green and blue are.
-		if(c > unchangeWhite){
+		// Brightness is the sum of the three channels. For example, 237,20,91 sums to 348, above
+		// the 306 of 0xff666666, so the labels become darker; darker colours get lighter labels.
+		if(Color.red(c) + Color.green(c) + Color.blue(c) > Color.red(unchangeWhite) + Color.green(unchangeWhite) + Color.blue(unchangeWhite)){
 			this.colorLabel.setTextColor(ColorUtil.darker(c));
 			this.brandLabel.setTextColor(ColorUtil.darker(c));
 		}else{

@@ -227,6 +227,7 @@ public class ProductDataBaseHandler extends SQLiteOpenHelper
                 brushList.add(bm);
 	        } while (cursor.moveToNext());
 	    }
+	    cursor.close();
 	 
 	    // return all
 	    return brushList;
@@ -254,6 +255,7 @@ public class ProductDataBaseHandler extends SQLiteOpenHelper
                 brandList.add(bm);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return all
         return brandList;
@@ -289,6 +291,7 @@ public class ProductDataBaseHandler extends SQLiteOpenHelper
                 productTypeList.add(ptm);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return all
         return productTypeList;
@@ -325,6 +328,7 @@ public class ProductDataBaseHandler extends SQLiteOpenHelper
                 productList.add(pm);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return all
         return productList;
@@ -354,6 +358,7 @@ public class ProductDataBaseHandler extends SQLiteOpenHelper
                 lashList.add( lm );
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return all
         return lashList;

@@ -120,6 +120,13 @@ public class HomeListItemView extends FrameLayout {
 		} catch (IOException e) {
 			
 			e.printStackTrace();
+		} finally {
+			// Closing the buffered stream closes the file stream under it.
+			try {
+				if (bis != null) bis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		ImageView faceImageView=new ImageView(this.getContext());

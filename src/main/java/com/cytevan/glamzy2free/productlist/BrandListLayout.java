@@ -55,6 +55,7 @@ public class BrandListLayout extends FrameLayout {
 		dbh.openDataBase();
 		
 		brandModelList = dbh.getAllBrands();
+		dbh.close();
 		
 	}
 	

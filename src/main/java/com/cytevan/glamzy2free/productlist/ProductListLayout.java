@@ -63,8 +63,8 @@ public class ProductListLayout extends FrameLayout {
 	
 	public void getProductData(String table, String typeGroup, String productImage, String productDisplay, String productType) {
 		
-		// A new handler is created and opened on every call. An IOException from createDataBase is
-		// only printed, and openDataBase still runs.
+		// A new handler is created and opened on every call, and closed once the rows are read. An
+		// IOException from createDataBase is only printed, and openDataBase still runs.
 		this.dbh = new ProductDataBaseHandler(this.getContext());
 		
 		 try {
@@ -94,6 +94,7 @@ public class ProductListLayout extends FrameLayout {
 			this.buildLashList(productImage);
 		}
 		
+		dbh.close();
 	}
 	
 	private void getProductImageWidth(String productImage) {
@@ -134,7 +135,7 @@ public class ProductListLayout extends FrameLayout {
 		Log.v("setProductColumns", productWidth +"");
 		
 		// Fit as many items as 70% of the device width allows. For example, 1080 * 0.7 / 150 =
-		// 5.04, giving 5. The result is 0 when the image is wider than 70% of the screen.
+		// 5.04, giving 5. An image wider than 70% of the screen still gets one column below.
 		this.productColumns = (int)(ApplicationData.getDeviceWidth(this.getContext()) * 0.7 / productWidth);
 		
 		// When more than 5 fit, recount against 50% of the width. For example, a 100px item gives
@@ -144,8 +145,8 @@ public class ProductListLayout extends FrameLayout {
 
 		}
 		
-		// Never more than 10 columns, even for very narrow images.
-		this.productColumns = Math.min(10, this.productColumns);
+		// Never more than 10 columns, even for very narrow images, and never fewer than 1.
+		this.productColumns = Math.max(1, Math.min(10, this.productColumns));
 		
 		Log.v("productColumns", productColumns + "");
 		
@@ -377,7 +378,7 @@ public class ProductListLayout extends FrameLayout {
 	private void buildLashList(String productImage) {
 		
 		this.productListScrollView.scrollTo(0, 0);
-		// This padding persists in productListLayout; buildGrid and buildList do not reset it.
+		// This padding stays in productListLayout until closeAndClear restores buildUI's padding.
 		productListLayout.setPadding(0, 40, 0, 60);
 
 		for (int i = 0; i < this.lashModelList.size(); i++) {
@@ -487,6 +488,7 @@ public class ProductListLayout extends FrameLayout {
 		// Clearing here means the next getProductData starts from an empty list instead of
 		// appending to old rows.
 		this.productListLayout.removeAllViews();
+		this.productListLayout.setPadding(0, 50, 0, 300);
 		this.setVisibility(View.GONE);
 
 	}

@@ -54,6 +54,7 @@ public class ProductTypeListLayout extends FrameLayout {
         }
         dbh.openDataBase();
         productTypeModelList = dbh.getAllProductTypes(brand);
+        dbh.close();
         buildList();
     }
 

@@ -67,11 +67,13 @@ public class UsedProductListItem extends FrameLayout {
         imageLayout.addView(imgaeView);
 
         LinearLayout labelsLayout = new LinearLayout(getContext());
-        labelsLayout.setLayoutParams(new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams labelsParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT,
-                Gravity.CENTER
-        ));
+                LinearLayout.LayoutParams.WRAP_CONTENT
+        );
+        // The third constructor argument would be a weight, so the gravity is set on its own.
+        labelsParams.gravity = Gravity.CENTER;
+        labelsLayout.setLayoutParams(labelsParams);
         // Scaled padding: with a device scale of 3 this is 45 px left and 15 px top.
         labelsLayout.setPadding((int)(15 * ApplicationData.getDeviceScale(getContext())),
                 (int)(5 * ApplicationData.getDeviceScale(getContext())),0,0);

@@ -46,6 +46,13 @@ public class FaceChartInfoLayout extends FrameLayout {
 		dbh.openDataBase();
 	}
 
+	// The panel lives as long as the canvas, so its database handle is closed when it leaves the window.
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		dbh.close();
+	}
+
 	/**
 	 * Requires ApplicationData's activeFaceChartModel to be set. Its title and notes fill the
 	 * fields.
@@ -160,7 +167,7 @@ public class FaceChartInfoLayout extends FrameLayout {
 		// The panel's width is 320 × the same scale used when hiding. Sliding to that negative x
 		// moves it fully past the left edge. Each slide takes 250 ms.
 		if(visible==View.VISIBLE){
-			this.setX(-320);
+			this.setX((int)(-320*ApplicationData.getDeviceScale(getContext(),2f)));
 		
 			ObjectAnimator animY = ObjectAnimator.ofFloat(this, "x", 0);
 		    animY.setDuration(250);

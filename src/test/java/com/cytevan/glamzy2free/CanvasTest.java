@@ -235,6 +235,7 @@ public class CanvasTest {
     public void recreationKeepsPaintingNameAndFaceAndGoesOnSaving() {
         stroke(canvas, 60, 120, 160, 120);
         String art = canvas.activeArtImage;
+        ApplicationData.getInstance().faceShape = "oval";
         canvas = controller.recreate().get();
         controller.windowFocusChanged(true);
         idle();
@@ -244,6 +245,7 @@ public class CanvasTest {
         assertEquals(320, canvas.theView.faceBitmap.getWidth());
         assertEquals(470, canvas.theView.faceBitmap.getHeight());
         assertEquals(art, canvas.activeArtImage);
+        assertEquals("oval", ApplicationData.getInstance().faceShape);
         stroke(canvas, 60, 200, 160, 200);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "glamzy/art/" + art).length() > 0);
     }

@@ -159,6 +159,21 @@ public class PickerTest {
     }
 
     @Test
+    public void glitterBrushPreviewScattersSpecksOverItsDisc() {
+        product(openType("mac", "Dazzleglass"), "Gold Flash").performClick();
+        first(canvas, BrushButton.class).performClick();
+        brush("Tattoo Love").performClick();
+        Bitmap screen = screen(canvas);
+        // The white disc is centred at 320 / 2.12 = 151, y 100; the 30 px brush scatters 30 specks.
+        int onDisc = 0;
+        for (int y = 80; y < 120; y++) {
+            for (int x = 80; x < 120; x++) assertEquals(Color.WHITE, screen.getPixel(x, y));
+            for (int x = 131; x < 171; x++) if (screen.getPixel(x, y) != Color.WHITE) onDisc++;
+        }
+        assertTrue(onDisc > 0);
+    }
+
+    @Test
     public void typeOffTheFreeListShowsTapToBuyAndItsProductsDoNotApply() {
         ProductTypeListLayout types;
         ProductListLayout list = openType("inglot", "Lipstick");

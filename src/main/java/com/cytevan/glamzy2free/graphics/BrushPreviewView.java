@@ -58,8 +58,8 @@ public class BrushPreviewView extends View {
 			gPaint.setAntiAlias(true);
 			gPaint.setColor(brushColor);
 			for(int i=0; i < 30; i++){
-				// Specks fall in [100 - size/2, 100 + size/2): size 20 gives 90 to 109.
-				int glitterX = (int) (100+ Math.random() * Double.valueOf(brushSize) - Double.valueOf(brushSize) / 2);
+				// Specks fall within size/2 of the disc's centre (width/2.12, 100): size 20 gives y 90 to 109.
+				int glitterX = (int) (graphicsCanvas.theView.canvasWidth/2.12 + Math.random() * Double.valueOf(brushSize) - Double.valueOf(brushSize) / 2);
 				int glitterY = (int) (100+ Math.random() * Double.valueOf(brushSize) - Double.valueOf(brushSize) / 2);
 				canvas.drawCircle(glitterX, glitterY, 1, gPaint);
 			}

@@ -448,8 +448,8 @@ public class GlamzyGraphicsCanvas extends GraphicsActivity{
         outState.putInt("brushEdge", theView.brushEdge);
         outState.putInt("brushOpacity", theView.brushOpacity);
         outState.putInt("brushColor", theView.brushColor);
-        outState.putString("faceShape", faceShape);
-        outState.putString("makeupStyle", faceStyle);
+        outState.putString("faceShape", ApplicationData.getInstance().faceShape);
+        outState.putString("makeupStyle", ApplicationData.getInstance().faceStyle);
         outState.putSerializable("selectedColors", selectedColorsHash);
         outState.putString("canvasName", canvasName);
 
@@ -518,9 +518,12 @@ public class GlamzyGraphicsCanvas extends GraphicsActivity{
             // file URI.
             FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory()+"/glamzy/submit/glamzy.jpg");
             emailBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Nothing is shared when the file could not be written; the gallery copy needs no file.
+			if(toSend) return;
 		}
 
         if(toSend){
@@ -586,6 +589,7 @@ public class GlamzyGraphicsCanvas extends GraphicsActivity{
             // art file.
             FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory()+"/glamzy/art_thumb/"+ApplicationData.getInstance().activeFaceChartModel.art_image);
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -608,6 +612,7 @@ public class GlamzyGraphicsCanvas extends GraphicsActivity{
             // Only the paint layer is saved; the face, lashes and texture are drawn on top at
             // display time, and openCanvas reads this file back.
             theView.mBitmap.compress(Bitmap.CompressFormat.PNG, 100, artOut);
+            artOut.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -626,6 +631,7 @@ public class GlamzyGraphicsCanvas extends GraphicsActivity{
 
             bMapArray = new byte[buf.available()];
             buf.read(bMapArray);
+            buf.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -653,6 +659,8 @@ public class GlamzyGraphicsCanvas extends GraphicsActivity{
     @Override
     public void onDestroy(){
     	super.onDestroy();
+        userDataBaseHandler.close();
+        productDataBaseHandler.close();
 
         System.gc();
 

@@ -25,6 +25,7 @@ import com.cytevan.glamzy2free.data.ApplicationData;
 import com.cytevan.glamzy2free.utils.ColorUtil;
 import com.cytevan.glamzy2free.utils.GlamzyUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -133,6 +134,11 @@ public class GraphicsView extends View {
 		m = new Matrix();
 		InputStream iStream = getResources().openRawResource(drawable);
 		Bitmap imgFaceTemp  = BitmapFactory.decodeStream(iStream);
+		try {
+			iStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		canvasWidth = ApplicationData.getDeviceWidth((Activity) context);
 		canvasHeight = ApplicationData.getDeviceHeight((Activity) context);

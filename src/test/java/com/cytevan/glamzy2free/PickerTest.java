@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
@@ -134,6 +135,14 @@ public class PickerTest {
         assertEquals("Rose Dust", canvas.usedProductsList.get(0).name);
         stroke(canvas, 60, 120, 160, 120);
         assertTrue(near(rose, paint(canvas, 120, 120)));
+    }
+
+    @Test
+    public void gridOfImagesWiderThanSeventyPercentOfTheScreenKeepsOneColumn() {
+        // 70% of a 60 px screen is narrower than one 60 px Blush image.
+        RuntimeEnvironment.setQualifiers("w60dp");
+        ProductListLayout list = openType("mac", "Blush");
+        assertNotSame(product(list, "Peach Glow").getParent(), product(list, "Rose Dust").getParent());
     }
 
     @Test

@@ -85,7 +85,7 @@ public class GlamzyMain extends Activity {
 				@Override
 				public void onClick(View v) {
 					newFaceChartImage.setAlpha(0.2f);
-					newFaceCharat(v);
+					newFaceChart(v);
 				}
 			};
 
@@ -252,7 +252,7 @@ public class GlamzyMain extends Activity {
 					i++;
 					ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(itemWidth, itemHeight);
 					ll.setLayoutParams(lp);
-					ll.imgeHeight = itemHeight;
+					ll.imageHeight = itemHeight;
 					ll.setX(posX);
 					ll.setY(posY);
 					ll.setOnClickListener(onItemClick);
@@ -346,7 +346,7 @@ public class GlamzyMain extends Activity {
 		startActivity(intent);
 	}
 
-	public void newFaceCharat(View v) {
+	public void newFaceChart(View v) {
 		Log.v("GO","New Face Chart");
 
 		Intent intent = new Intent(this, GlamzyGraphicsCanvas.class);

@@ -226,7 +226,7 @@ public class CanvasTest {
         FaceChartInfoLayout info = first(canvas, FaceChartInfoLayout.class);
         toolbar(1);
         assertEquals(0f, info.getX(), 0.5f);
-        assertEquals("Untitled", info.editTextFaceChartTite.getText().toString());
+        assertEquals("Untitled", info.editTextFaceChartTitle.getText().toString());
         toolbar(1);
         assertEquals(-320f, info.getX(), 0.5f);
     }

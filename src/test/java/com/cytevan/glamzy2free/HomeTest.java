@@ -175,7 +175,7 @@ public class HomeTest {
         canvas.toolBarInfoClick();
         com.cytevan.glamzy2free.toolbar.FaceChartInfoLayout info =
                 first(canvas, com.cytevan.glamzy2free.toolbar.FaceChartInfoLayout.class);
-        info.editTextFaceChartTite.setText("Spring look");
+        info.editTextFaceChartTitle.setText("Spring look");
         info.editTextFaceChartNotes.setText("coral cheeks");
         canvas.toolBarBackClick();
         main.resume();

@@ -27,7 +27,7 @@ public class BrushListItem extends FrameLayout{
 	private TextView nameLabel;
 	private TextView brandLabel;
 	private TextView freeLabel;
-	private ImageView imgaeView; 
+	private ImageView imageView; 
 	private RelativeLayout brushHolder;
 	private Bitmap brushBitmap;
 	private int finalWidth;
@@ -62,11 +62,11 @@ public class BrushListItem extends FrameLayout{
 		setOnClickListener(onClickListener);
 		
 		model = bm;
-		imgaeView = new ImageView(getContext());
-		imgaeView.setImageResource(GlamzyUtils.getResourceId(bm.brush_image.replace(".png",""),"drawable"));
+		imageView = new ImageView(getContext());
+		imageView.setImageResource(GlamzyUtils.getResourceId(bm.brush_image.replace(".png",""),"drawable"));
 		RelativeLayout.LayoutParams lpImage = new RelativeLayout.LayoutParams((int)(brushBitmap.getWidth()/densityScale), (int)(brushBitmap.getHeight()/densityScale));
 		lpImage.addRule(RelativeLayout.ALIGN_PARENT_RIGHT); 
-		brushHolder.addView(imgaeView,lpImage);
+		brushHolder.addView(imageView,lpImage);
 		
 		nameLabel = new TextView(getContext());
 		nameLabel.setTextColor(0xFF999999);

@@ -55,9 +55,9 @@ public class ClearFaceChartDialog extends FrameLayout {
 		yes.setText("Yes");
 		yes.setTypeface(Typeface.create("sans-serif-condensed", Typeface.NORMAL));
 		yes.setTextSize(30f/ApplicationData.getDeviceScale(this.getContext(), 2f));
-		// yesClcik and noClcik are field initializers. They run after super() and before buildUI,
+		// yesClick and noClick are field initializers. They run after super() and before buildUI,
 		// so they are already set when they are attached here.
-		yes.setOnClickListener(yesClcik);
+		yes.setOnClickListener(yesClick);
 		
 		FrameLayout centerVrule = new FrameLayout(this.getContext());
 		centerVrule.setBackgroundColor(0xff222222);
@@ -70,7 +70,7 @@ public class ClearFaceChartDialog extends FrameLayout {
 		no.setText("No");
 		no.setTypeface(Typeface.create("sans-serif-condensed", Typeface.NORMAL));
 		no.setTextSize(30f/ApplicationData.getDeviceScale(this.getContext(), 2f));
-		no.setOnClickListener(noClcik);
+		no.setOnClickListener(noClick);
 
 		LinearLayout buttonHolder = new LinearLayout(this.getContext());
 		buttonHolder.setPadding(0,0,0,20);
@@ -86,7 +86,7 @@ public class ClearFaceChartDialog extends FrameLayout {
 	/**
 	 * Yes only clears the chart. It does not hide the dialog, and only No calls hideDialog.
 	 */
-	View.OnClickListener yesClcik = new OnClickListener() {
+	View.OnClickListener yesClick = new OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -94,7 +94,7 @@ public class ClearFaceChartDialog extends FrameLayout {
 		}
 	};
 	
-	View.OnClickListener noClcik = new OnClickListener() {
+	View.OnClickListener noClick = new OnClickListener() {
 
 		@Override
 		public void onClick(View v) {

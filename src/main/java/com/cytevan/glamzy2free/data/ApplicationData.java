@@ -38,7 +38,7 @@ public class ApplicationData
 
 	public GlamzyGraphicsCanvas glamzyGraphicsCanvas;
 	public Context context;
-	public int facePaintResouce;
+	public int facePaintResource;
 	public FaceChartModel activeFaceChartModel;
 
 	public BrushModel activeBrushModel;

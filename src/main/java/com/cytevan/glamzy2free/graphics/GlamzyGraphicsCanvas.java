@@ -107,7 +107,7 @@ public class GlamzyGraphicsCanvas extends GraphicsActivity{
 	private String              faceShape;
 	private String              faceStyle;
 	
-	//------------------------ Zoom cotrols
+	//------------------------ Zoom controls
 	public int                  maxMagnification;
 
 	private String              restoredFaceShape;
@@ -115,7 +115,7 @@ public class GlamzyGraphicsCanvas extends GraphicsActivity{
 	private KeyEvent 		    backevent;
 	private int 				backkeyCode;
 
-	//----------------------USER DATABASE HANLDER
+	//----------------------USER DATABASE HANDLER
 	private UserDataBaseHandler userDataBaseHandler;
 
     private ControlPanel controlPanel;
@@ -124,7 +124,7 @@ public class GlamzyGraphicsCanvas extends GraphicsActivity{
     private BrandListLayout productsLayout;
     private ClearFaceChartDialog clearDialog;
     public FrameLayout helpHolder;
-    private ImageView helpImgaeView;
+    private ImageView helpImageView;
 
     //---------------------INSTANT BRUSH PREVIEW
 
@@ -252,7 +252,7 @@ public class GlamzyGraphicsCanvas extends GraphicsActivity{
                 // built with its restore flag true, the same order openCanvas uses.
                 ApplicationData.getInstance().context = this;
                 ApplicationData.getInstance().facePaintBytes = savedInstanceState.getByteArray("bitmapBytes");
-                ApplicationData.getInstance().facePaintResouce = savedInstanceState.getInt("imageResource");
+                ApplicationData.getInstance().facePaintResource = savedInstanceState.getInt("imageResource");
 
                 // The keys read here must match the keys written in onSaveInstanceState.
                 theView = new GraphicsView(this, mPaint, savedInstanceState.getInt("imageResource"),true,savedInstanceState.getString("eyeColorName"));
@@ -327,10 +327,10 @@ public class GlamzyGraphicsCanvas extends GraphicsActivity{
         helpHolder.setVisibility(View.INVISIBLE);
         mainLayout.addView(helpHolder);
 
-        helpImgaeView = new ImageView(this);
-        helpImgaeView.setBackgroundColor(0xff222222);
-        helpImgaeView.setImageResource(R.drawable.controlpanel_help_half);
-        helpHolder.addView(helpImgaeView);
+        helpImageView = new ImageView(this);
+        helpImageView.setBackgroundColor(0xff222222);
+        helpImageView.setImageResource(R.drawable.controlpanel_help_half);
+        helpHolder.addView(helpImageView);
 
         ImageView helpDismissImage = new ImageView(this);
         helpDismissImage.setLayoutParams(new FrameLayout.LayoutParams(100,90));
@@ -442,7 +442,7 @@ public class GlamzyGraphicsCanvas extends GraphicsActivity{
         byte[] bytes = baos.toByteArray();
         outState.putByteArray("bitmapBytes", bytes);
 
-        outState.putInt("imageResource", ApplicationData.getInstance().facePaintResouce);
+        outState.putInt("imageResource", ApplicationData.getInstance().facePaintResource);
 
         outState.putInt("brushSize", theView.brushSize);
         outState.putInt("brushEdge", theView.brushEdge);
@@ -806,7 +806,7 @@ public class GlamzyGraphicsCanvas extends GraphicsActivity{
     public void toolBarInfoClick(boolean value){
 
         // The info panel builds its views on first use, so the edit field is null until then.
-        if(faceChartInfo.editTextFaceChartTite == null){
+        if(faceChartInfo.editTextFaceChartTitle == null){
             faceChartInfo.buildUI();
         }
 
@@ -824,7 +824,7 @@ public class GlamzyGraphicsCanvas extends GraphicsActivity{
             if(faceChartInfo.getX() <= 0){
 
                 faceChartInfo.setVisibility(View.VISIBLE);
-                faceChartInfo.showSoftKeyboard(faceChartInfo.editTextFaceChartTite);
+                faceChartInfo.showSoftKeyboard(faceChartInfo.editTextFaceChartTitle);
             }
 
         }
@@ -834,7 +834,7 @@ public class GlamzyGraphicsCanvas extends GraphicsActivity{
 
     public void toolBarInfoClick(){
 
-        if(faceChartInfo.editTextFaceChartTite == null){
+        if(faceChartInfo.editTextFaceChartTitle == null){
             faceChartInfo.buildUI();
         }
 
@@ -846,7 +846,7 @@ public class GlamzyGraphicsCanvas extends GraphicsActivity{
             }else{
 
                 faceChartInfo.setVisibility(View.VISIBLE);
-                faceChartInfo.showSoftKeyboard(faceChartInfo.editTextFaceChartTite);
+                faceChartInfo.showSoftKeyboard(faceChartInfo.editTextFaceChartTitle);
             }
 
     }
@@ -857,7 +857,7 @@ public class GlamzyGraphicsCanvas extends GraphicsActivity{
         // drawable ppp_lash1.
         int resourceid = GlamzyUtils.getResourceId(lash.lash_image.replace(".png","").replace("rrr","ppp"), "drawable");
 
-        theView.changeLahses(resourceid);
+        theView.changeLashes(resourceid);
 
         // The chart keeps the full file name, and updateFaceChart saves it with a fresh date.
         ApplicationData.getInstance().activeFaceChartModel.lash_image = lash.lash_image;

@@ -147,7 +147,7 @@ public class GraphicsView extends View {
 		else
 			faceBitmap = imgFaceTemp;
 		
-		// With no lash image, a 1x1 bitmap stands in, so onDraw and changeLahses always have a
+		// With no lash image, a 1x1 bitmap stands in, so onDraw and changeLashes always have a
 		// bitmap to draw or recycle.
 		if(ApplicationData.getInstance().activeFaceChartModel.lash_image.length() > 0){
 			lashesBitmap = BitmapFactory.decodeResource(getResources(), GlamzyUtils.getResourceId(ApplicationData.getInstance().activeFaceChartModel.lash_image.replace(".png", "").replace("rrr", "ppp"), "drawable"));
@@ -156,7 +156,7 @@ public class GraphicsView extends View {
 			lashesBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 		}
 		
-		ApplicationData.getInstance().facePaintResouce = drawable;
+		ApplicationData.getInstance().facePaintResource = drawable;
 		ApplicationData.getInstance().deviceWidth = canvasWidth;
 		ApplicationData.getInstance().deviceHeight = canvasHeight;
 		
@@ -460,7 +460,7 @@ public class GraphicsView extends View {
 		brushRotation = rotation;
 	}
 		
-	public void changeLahses(int id){
+	public void changeLashes(int id){
 		// The old lash bitmap is recycled, so no other holder may draw it afterwards.
 		lashesBitmap.recycle();
 		lashesBitmap = BitmapFactory.decodeResource(getResources(), id);

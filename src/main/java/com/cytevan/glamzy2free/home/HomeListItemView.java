@@ -30,7 +30,7 @@ public class HomeListItemView extends FrameLayout {
     public FaceChartModel model;
     public boolean isReadyForDeletion;
     
-    public int imgeHeight = 0;
+    public int imageHeight = 0;
     //Constructor
 	public HomeListItemView(Context context) {
 		super(context);
@@ -48,7 +48,7 @@ public class HomeListItemView extends FrameLayout {
 	}
 	
 	/**
-	 * Call only after model and imgeHeight are set; model.title must not be null. Children stack
+	 * Call only after model and imageHeight are set; model.title must not be null. Children stack
 	 * in the order added: thumb, then the delete layer over it, then the label on top.
 	 */
 	public void buildUI(){//Sets up the initial UI
@@ -70,9 +70,9 @@ public class HomeListItemView extends FrameLayout {
 		labelView.setBackgroundColor(0xee111111);
 		labelView.setText(model.title.toString());
 		labelView.setTextSize(13/ApplicationData.getDeviceScale(this.getContext(), 2f));
-		// Puts the label's bottom edge at imgeHeight. Example: a 60 px label with imgeHeight 300
+		// Puts the label's bottom edge at imageHeight. Example: a 60 px label with imageHeight 300
 		// starts at y = 240.
-		labelView.setY(imgeHeight - (int)(40*ApplicationData.getDeviceScale(getContext(),1.5f)));
+		labelView.setY(imageHeight - (int)(40*ApplicationData.getDeviceScale(getContext(),1.5f)));
 		labelView.setGravity(Gravity.CENTER);
 		labelView.setTypeface(Typeface.create("sans-serif-condensed", Typeface.BOLD));
 		addView(labelView);

@@ -15,7 +15,7 @@ public class BrandListItem extends FrameLayout {
 	//Represents a brand item view
 	public BrandModel model;
 	
-    private ImageView imgaeView;
+    private ImageView imageView;
     //Constructor
 	public BrandListItem(Context context) {
 		super(context);
@@ -39,16 +39,16 @@ public class BrandListItem extends FrameLayout {
 	public void buildUI(BrandModel bm){//Pass model and sets up UI
 		
 		model = bm;
-		imgaeView = new ImageView(this.getContext());
+		imageView = new ImageView(this.getContext());
 				
 		// Two thirds of the device width, centred: 1080 px gives 720 px.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (ApplicationData.getDeviceWidth(getContext())/1.5f),ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER;
-		imgaeView.setLayoutParams(params);
-		imgaeView.setImageResource(GlamzyUtils.getResourceId(bm.brand_image.replace(".png",""), "drawable"));
-		imgaeView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+		imageView.setLayoutParams(params);
+		imageView.setImageResource(GlamzyUtils.getResourceId(bm.brand_image.replace(".png",""), "drawable"));
+		imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		
-		addView(imgaeView);
+		addView(imageView);
 
 		
 		

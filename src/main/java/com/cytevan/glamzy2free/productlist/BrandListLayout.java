@@ -36,12 +36,12 @@ public class BrandListLayout extends FrameLayout {
 	public BrandListLayout(Context context) {
 		super(context);
 		
-		getBrandhData();
+		getBrandData();
 		buildUI();
 		
 	}
 	
-	private void getBrandhData(){
+	private void getBrandData(){
 		
 		dbh = new ProductDataBaseHandler(getContext());
 		// A failure here is only logged; the open and query below still run.
@@ -156,12 +156,12 @@ public class BrandListLayout extends FrameLayout {
 	private void createProductTypeList(BrandModel model){
 		if(productTypeLayout != null){
 			productTypeLayout.buildHeaderContent(model.brand_image.replace(".png", ""));
-			productTypeLayout.getProducttypeData(model.name);
+			productTypeLayout.getProductTypeData(model.name);
 			productTypeLayout.setVisibility(View.VISIBLE);
 		}else{
 			productTypeLayout = new ProductTypeListLayout(getContext());
 			productTypeLayout.buildHeaderContent(model.brand_image.replace(".png", ""));
-			productTypeLayout.getProducttypeData(model.name);
+			productTypeLayout.getProductTypeData(model.name);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			productTypeLayout.setLayoutParams(params);
 			this.addView(productTypeLayout);

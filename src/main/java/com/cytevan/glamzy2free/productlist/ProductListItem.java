@@ -23,8 +23,8 @@ import com.cytevan.glamzy2free.widget.TintableBitmap;
  */
 public class ProductListItem extends RelativeLayout {
 
-	private ImageView imgaeView, fillImgaeView, boxImgaeView, lashImgaeView,
-			boxBGImgaeView;
+	private ImageView imageView, fillImageView, boxImageView, lashImageView,
+			boxBGImageView;
 	private TextView nameLabel;
 	private TintableBitmap tintableBitmap;
 	public ProductModel model;
@@ -80,30 +80,30 @@ public class ProductListItem extends RelativeLayout {
 
 		// The fill goes in first. FrameLayout draws later children on top, so the untinted product
 		// image must come after it and sits over the tinted fill.
-		fillImgaeView = new ImageView(getContext());
+		fillImageView = new ImageView(getContext());
 
 		// Height is truncated to whole pixels, so a productHeight of 120.7 becomes 120.
-		fillImgaeView.setLayoutParams(new FrameLayout.LayoutParams(
+		fillImageView.setLayoutParams(new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, (int) productHeight));
 		
 
 		tintableBitmap = new TintableBitmap(getContext(),
 				productFillImageResource);
-		fillImgaeView.setImageBitmap(tintableBitmap.changeTint(ColorUtil
+		fillImageView.setImageBitmap(tintableBitmap.changeTint(ColorUtil
 				.rgbToInt(model.rgb)));
 
-		fillImgaeView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-		imageHolder.addView(fillImgaeView);
+		fillImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+		imageHolder.addView(fillImageView);
 
-		imgaeView = new ImageView(getContext());
-		imgaeView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,(int) productHeight));
+		imageView = new ImageView(getContext());
+		imageView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,(int) productHeight));
 
-		imgaeView.setImageResource(productImageResource);
-		imgaeView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+		imageView.setImageResource(productImageResource);
+		imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
 		
 
-		imageHolder.addView(imgaeView);
+		imageHolder.addView(imageView);
 
 		nameLabel = new TextView(getContext());
 		nameLabel.setText(model.name);
@@ -461,51 +461,51 @@ public class ProductListItem extends RelativeLayout {
 		// Lash, box and box background all share it so they stay aligned.
 		int lashBoxOffset = (int) (10.0f*ApplicationData.getDeviceScale(getContext()));
 		
-		lashImgaeView = new ImageView(getContext());
-		lashImgaeView.setLayoutParams(new LinearLayout.LayoutParams(
+		lashImageView = new ImageView(getContext());
+		lashImageView.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		lashImgaeView.setImageResource(GlamzyUtils.getResourceId(lashModel.lash_image.replace(".png", ""),
+		lashImageView.setImageResource(GlamzyUtils.getResourceId(lashModel.lash_image.replace(".png", ""),
                 "drawable"));
-		lashImgaeView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+		lashImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		
-        lashImgaeView.setY(lashBoxOffset);
+        lashImageView.setY(lashBoxOffset);
 		
 
-		boxImgaeView = new ImageView(getContext());
-		boxImgaeView.setLayoutParams(new LinearLayout.LayoutParams(
+		boxImageView = new ImageView(getContext());
+		boxImageView.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
 		
-		 boxImgaeView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+		 boxImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 				 
-				 boxImgaeView.setImageResource(GlamzyUtils.getResourceId(productImage.replace(".png",
+				 boxImageView.setImageResource(GlamzyUtils.getResourceId(productImage.replace(".png",
 				 ""), "drawable"));
-				 boxImgaeView.setY(lashBoxOffset);
+				 boxImageView.setY(lashBoxOffset);
 				
        // The children carry no position rules, so they overlap at the top-left and later ones draw
        // on top. For mac the lash is drawn over the box.
        if(lm.brand_name.equals("mac")){
     	   
-    	   addView(boxImgaeView);
-    	   addView(lashImgaeView);
+    	   addView(boxImageView);
+    	   addView(lashImageView);
        }
        else {
     	
     	   // For other brands the lash sits between a back image and the front box image.
-    	   boxBGImgaeView = new ImageView(getContext());
-    	   boxBGImgaeView.setLayoutParams(new LinearLayout.LayoutParams(
+    	   boxBGImageView = new ImageView(getContext());
+    	   boxBGImageView.setLayoutParams(new LinearLayout.LayoutParams(
    				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
        		
-       		boxBGImgaeView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+       		boxBGImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
    		 
    		// The back image name swaps every "box" for "boxbg", so "lash_box_3.png" resolves to
    		// "lash_boxbg_3".
-   		boxBGImgaeView.setImageResource(GlamzyUtils.getResourceId(productImage.replace(".png", "").replace("box", "boxbg"),
+   		boxBGImageView.setImageResource(GlamzyUtils.getResourceId(productImage.replace(".png", "").replace("box", "boxbg"),
                    "drawable"));
-       		boxBGImgaeView.setY(lashBoxOffset);
-       		addView(boxBGImgaeView);
-       		addView(lashImgaeView);
-           addView(boxImgaeView);
+       		boxBGImageView.setY(lashBoxOffset);
+       		addView(boxBGImageView);
+       		addView(lashImageView);
+           addView(boxImageView);
        }
 
 		// The label is added last, so it draws over the images at the top of this view.

@@ -45,7 +45,7 @@ public class ProductTypeListLayout extends FrameLayout {
      * and openDataBase and the query still run. buildList never clears old rows; closeAndClear is
      * what empties the list.
      */
-    public void getProducttypeData(String brand) {
+    public void getProductTypeData(String brand) {
         dbh = new ProductDataBaseHandler(getContext());
         try {
             dbh.createDataBase();

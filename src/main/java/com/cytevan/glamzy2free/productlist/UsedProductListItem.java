@@ -21,8 +21,8 @@ import com.cytevan.glamzy2free.widget.TintableBitmap;
  */
 public class UsedProductListItem extends FrameLayout {
 
-    private ImageView swatchFillImgaeView;
-    private ImageView imgaeView;
+    private ImageView swatchFillImageView;
+    private ImageView imageView;
     private TextView productNameLabel;
     private TextView productTypeLabel;
     private TextView productBrandLabel;
@@ -54,17 +54,17 @@ public class UsedProductListItem extends FrameLayout {
         FrameLayout imageLayout = new FrameLayout(getContext());
         uiLayout.addView(imageLayout);
 
-        swatchFillImgaeView = new ImageView(getContext());
+        swatchFillImageView = new ImageView(getContext());
         // The fill is tinted with the product's rgb. The outline image is added next in the same
         // FrameLayout, so it draws on top of the fill.
         final TintableBitmap tintableBitmap = new TintableBitmap(getContext(), R.drawable.round_color_swatch_fill);
-        swatchFillImgaeView.setImageBitmap(tintableBitmap.changeTint(ColorUtil.rgbToInt(model.rgb)));
+        swatchFillImageView.setImageBitmap(tintableBitmap.changeTint(ColorUtil.rgbToInt(model.rgb)));
 
-        imageLayout.addView(swatchFillImgaeView);
+        imageLayout.addView(swatchFillImageView);
 
-        imgaeView = new ImageView(getContext());
-        imgaeView.setImageResource(R.drawable.round_color_swatch);
-        imageLayout.addView(imgaeView);
+        imageView = new ImageView(getContext());
+        imageView.setImageResource(R.drawable.round_color_swatch);
+        imageLayout.addView(imageView);
 
         LinearLayout labelsLayout = new LinearLayout(getContext());
         LinearLayout.LayoutParams labelsParams = new LinearLayout.LayoutParams(

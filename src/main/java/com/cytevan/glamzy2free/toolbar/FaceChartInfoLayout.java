@@ -26,7 +26,7 @@ import java.io.IOException;
 public class FaceChartInfoLayout extends FrameLayout {
 
 	private TextView titleLabel;
-	public EditText editTextFaceChartTite;
+	public EditText editTextFaceChartTitle;
 	private TextView notesLabel;
 	public EditText editTextFaceChartNotes;
 	private UserDataBaseHandler dbh;
@@ -81,12 +81,12 @@ public class FaceChartInfoLayout extends FrameLayout {
 		titleLabel.setTypeface(Typeface.create("sans-serif-condensed", Typeface.NORMAL));
 		layoutholder.addView(titleLabel);
 		
-		editTextFaceChartTite= new EditText(getContext());
+		editTextFaceChartTitle= new EditText(getContext());
 		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams((int) (280*ApplicationData.getDeviceScale(getContext(),2f)), LinearLayout.LayoutParams.WRAP_CONTENT);
 			
-		editTextFaceChartTite.setLayoutParams(titleParams);
-		editTextFaceChartTite.setTypeface(Typeface.create("sans-serif-condensed", Typeface.NORMAL));
-		layoutholder.addView(editTextFaceChartTite);
+		editTextFaceChartTitle.setLayoutParams(titleParams);
+		editTextFaceChartTitle.setTypeface(Typeface.create("sans-serif-condensed", Typeface.NORMAL));
+		layoutholder.addView(editTextFaceChartTitle);
 		
 		FrameLayout spacer = new FrameLayout(getContext());
 		spacer.setLayoutParams(new FrameLayout.LayoutParams(2,20));
@@ -109,13 +109,13 @@ public class FaceChartInfoLayout extends FrameLayout {
 		// The text is filled in before the watchers are attached, so loading the model does not
 		// trigger updateInfo or a redraw.
 		editTextFaceChartNotes.setText(fcm.notes);
-		editTextFaceChartTite.setText(fcm.title);
+		editTextFaceChartTitle.setText(fcm.title);
 		editTextFaceChartNotes.addTextChangedListener(updateChangeWatcher);
-		editTextFaceChartTite.addTextChangedListener(updateChangeWatcher);
+		editTextFaceChartTitle.addTextChangedListener(updateChangeWatcher);
 		
 		// In effect only widths of 1080 or more get the smaller text size.
 		if(ApplicationData.getDeviceWidth(getContext())>=720 && ApplicationData.getDeviceWidth(getContext()) >= 1080){
-			editTextFaceChartTite.setTextSize(11);
+			editTextFaceChartTitle.setTextSize(11);
 			editTextFaceChartNotes.setTextSize(11);
 		}
 		
@@ -142,7 +142,7 @@ public class FaceChartInfoLayout extends FrameLayout {
 	 * Writes both fields into the model together, then asks the canvas to redraw the face chart.
 	 */
 	protected void  updateInfo(){
-		ApplicationData.getInstance().activeFaceChartModel.title = editTextFaceChartTite.getText().toString();
+		ApplicationData.getInstance().activeFaceChartModel.title = editTextFaceChartTitle.getText().toString();
 		ApplicationData.getInstance().activeFaceChartModel.notes = editTextFaceChartNotes.getText().toString();
 		ApplicationData.getInstance().glamzyGraphicsCanvas.updateFaceChart();
 	}
@@ -151,7 +151,7 @@ public class FaceChartInfoLayout extends FrameLayout {
 		InputMethodManager imm = (InputMethodManager)getContext().getSystemService(
 			      Context.INPUT_METHOD_SERVICE);
 		// Uses both window tokens, so the keyboard closes whichever field opened it.
-		imm.hideSoftInputFromWindow(editTextFaceChartTite.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(editTextFaceChartTitle.getWindowToken(), 0);
 		imm.hideSoftInputFromWindow(editTextFaceChartNotes.getWindowToken(), 0);
 	}
 	public void  showSoftKeyboard(EditText et){

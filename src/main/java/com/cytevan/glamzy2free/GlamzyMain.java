@@ -247,21 +247,21 @@ public class GlamzyMain extends Activity {
 		for (int r = 0; r < rows; r++) {
 			for (int c = 0; c < columns; c++) {
 				if(i < faceChartList.size()){
-					HomeListItemView ll = new HomeListItemView(this);
-					ll.model = faceChartList.get(i);
+					HomeListItemView hliv = new HomeListItemView(this);
+					hliv.model = faceChartList.get(i);
 					i++;
 					ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(itemWidth, itemHeight);
-					ll.setLayoutParams(lp);
-					ll.imageHeight = itemHeight;
-					ll.setX(posX);
-					ll.setY(posY);
-					ll.setOnClickListener(onItemClick);
-					ll.setOnLongClickListener(onItemLongClick);
-					contentFrameLayout.addView(ll);
+					hliv.setLayoutParams(lp);
+					hliv.imageHeight = itemHeight;
+					hliv.setX(posX);
+					hliv.setY(posY);
+					hliv.setOnClickListener(onItemClick);
+					hliv.setOnLongClickListener(onItemLongClick);
+					contentFrameLayout.addView(hliv);
 					// Each column steps by item width plus 30. With a width of 200, x is 30, 260
 					// and 490.
 					posX+=itemWidth+paddingX;
-					ll.buildUI();
+					hliv.buildUI();
 				}
 			}
 			posX = startX;
@@ -298,7 +298,7 @@ public class GlamzyMain extends Activity {
 
 		int itemIndex = 0;
 		
-		AnimatorSet fadeOutSet = new AnimatorSet();
+		AnimatorSet moveSet = new AnimatorSet();
 		
 		Vector<FloatPoint> posPoints = new Vector<FloatPoint>(); 
 
@@ -328,12 +328,12 @@ public class GlamzyMain extends Activity {
 					ObjectAnimator.ofFloat(hliv, "x", new float[]{posPoints.get(i).x});
 			ObjectAnimator animY =
 					ObjectAnimator.ofFloat(hliv, "y", new float[]{posPoints.get(i).y});
-			fadeOutSet.setDuration(500);
-			fadeOutSet.playTogether(animX, animY);
+			moveSet.setDuration(500);
+			moveSet.playTogether(animX, animY);
 			Log.v("i",i+" \n\n");
 		}
 		// A running set ignores another start(), so the set starts once, with every move in it.
-		fadeOutSet.start();
+		moveSet.start();
 
 	}
 

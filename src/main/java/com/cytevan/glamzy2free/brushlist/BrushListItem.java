@@ -55,10 +55,10 @@ public class BrushListItem extends FrameLayout{
 		brushHolder = new RelativeLayout(getContext());
 		// Row height is the scaled bitmap height and never less than 100. A 300 px bitmap at scale
 		// 2 gives 150.
-		FrameLayout.LayoutParams bhImage = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, Math.max(100,(int)(brushBitmap.getHeight()/densityScale)));
-		bhImage.setMargins(0, 30, 0, 0);
+		FrameLayout.LayoutParams brushHolderParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, Math.max(100,(int)(brushBitmap.getHeight()/densityScale)));
+		brushHolderParams.setMargins(0, 30, 0, 0);
 		
-		addView(brushHolder,bhImage);
+		addView(brushHolder,brushHolderParams);
 		setOnClickListener(onClickListener);
 		
 		model = bm;

@@ -93,7 +93,7 @@ public class ProductSwatchButton extends FrameLayout{
 		int c = ColorUtil.rgbToInt(pm.rgb);
 		// Brightness is the sum of the three channels. For example, 237,20,91 sums to 348, above
 		// the 306 of 0xff666666, so the labels become darker; darker colours get lighter labels.
-		if(Color.red(c) + Color.green(c) + Color.blue(c) > Color.red(unchangeWhite) + Color.green(unchangeWhite) + Color.blue(unchangeWhite)){
+		if(Color.red(c) + Color.green(c) + Color.blue(c) > Color.red(brightnessThreshold) + Color.green(brightnessThreshold) + Color.blue(brightnessThreshold)){
 			this.colorLabel.setTextColor(ColorUtil.darker(c));
 			this.brandLabel.setTextColor(ColorUtil.darker(c));
 		}else{
@@ -107,7 +107,7 @@ public class ProductSwatchButton extends FrameLayout{
 		this.changeColor(c);
 		
 	}
-	private int unchangeWhite = 0xff666666;
+	private int brightnessThreshold = 0xff666666;
 	/**
 	 * Takes a double for symmetry with the sliders and casts it back to a packed ARGB int.
 	 */

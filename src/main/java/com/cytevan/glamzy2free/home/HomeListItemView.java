@@ -108,9 +108,9 @@ public class HomeListItemView extends FrameLayout {
 		BufferedInputStream bis = null;
 		// The file is expected under glamzy/art_thumb on external storage. If it is missing or
 		// can't be decoded, decodeFile returns null and only the white background shows.
-		String glamzyDir=Environment.getExternalStorageDirectory()+"/glamzy/art_thumb/"+model.art_image;
+		String thumbPath=Environment.getExternalStorageDirectory()+"/glamzy/art_thumb/"+model.art_image;
 		try {
-			 fis =  new FileInputStream (glamzyDir);
+			 fis =  new FileInputStream (thumbPath);
 			
 			 bis =  new BufferedInputStream(fis);
 			
@@ -130,7 +130,7 @@ public class HomeListItemView extends FrameLayout {
 		}
 		
 		ImageView faceImageView=new ImageView(this.getContext());
-		Bitmap bmImg = BitmapFactory.decodeFile(glamzyDir);
+		Bitmap bmImg = BitmapFactory.decodeFile(thumbPath);
 		faceImageView.setImageBitmap(bmImg);
 		faceImageView.setBackgroundColor(0xffffffff);
 	    addView(faceImageView);

@@ -23,7 +23,7 @@ public class BrandListLayout extends FrameLayout {
 
 	private List<BrandModel> brandModelList;
 	private ScrollView brandListScrollView;
-	private LinearLayout brushListLayout;
+	private LinearLayout brandListLayout;
 	private TextView headerLabel;
 	private FrameLayout headerBottomRule;
 	private FrameLayout headerLayout;
@@ -72,10 +72,10 @@ public class BrandListLayout extends FrameLayout {
 		setBackgroundColor(0xff111111);
 		brandListScrollView = new ScrollView(this.getContext());
 		addView(brandListScrollView);
-		brushListLayout = new LinearLayout(this.getContext());
-		brushListLayout.setOrientation(LinearLayout.VERTICAL);
-		brushListLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		brandListScrollView.addView(brushListLayout);
+		brandListLayout = new LinearLayout(this.getContext());
+		brandListLayout.setOrientation(LinearLayout.VERTICAL);
+		brandListLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		brandListScrollView.addView(brandListLayout);
 		// The list sits below the header. The equal bottom padding keeps its last items reachable,
 		// since the shift pushes its bottom edge off screen.
 		brandListScrollView.setY(headerHeight);
@@ -89,7 +89,7 @@ public class BrandListLayout extends FrameLayout {
 			params.setMargins(0, 90, 0, 20);
 			bli.setLayoutParams(params);
 			bli.buildUI(brandModelList.get(i));
-			brushListLayout.addView(bli);
+			brandListLayout.addView(bli);
 			
 		}
 		

@@ -61,7 +61,7 @@ public class ProductListLayout extends FrameLayout {
 	 * getProductData
 	 ****************************************************************************************************************************/
 	
-	public void getProductData(String table, String typeGroup, String productImage, String productDisplay, String productType) {
+	public void getProductData(String brand, String type, String productImage, String productDisplay, String shaderName) {
 		
 		// A new handler is created and opened on every call, and closed once the rows are read. An
 		// IOException from createDataBase is only printed, and openDataBase still runs.
@@ -83,14 +83,14 @@ public class ProductListLayout extends FrameLayout {
 		// the lash list. Any other value builds nothing. Rows are appended to productListLayout,
 		// so callers clear it first through closeAndClear.
 		if (productDisplay == null) {
-			this.productModelList = dbh.getAllProducts(table, typeGroup, productImage, productType);
+			this.productModelList = dbh.getAllProducts(brand, type, productImage, shaderName);
 			this.buildGrid();
 		} else if (productDisplay.equals("rack")) {
-			this.productModelList = dbh.getAllProducts(table, typeGroup, productImage, productType);
+			this.productModelList = dbh.getAllProducts(brand, type, productImage, shaderName);
 			this.buildList();
 			
 		} else if (productDisplay.equals("lash")) {
-			this.lashModelList = dbh.getAllLashes(table);
+			this.lashModelList = dbh.getAllLashes(brand);
 			this.buildLashList(productImage);
 		}
 		

@@ -55,16 +55,16 @@ public class UsedProductsListLayout extends FrameLayout {
 
         // most recently used products first
         for (int i = 0; i < productModelList.size(); i++) {
-            UsedProductListItem bli = new UsedProductListItem(getContext());
-            bli.setOnClickListener(productClickListener);
+            UsedProductListItem upli = new UsedProductListItem(getContext());
+            upli.setOnClickListener(productClickListener);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            bli.setLayoutParams(params);
+            upli.setLayoutParams(params);
             // With three products, i = 0 shows index 2, the one added last.
-            bli.buildUI(productModelList.get(productModelList.size() - 1 - i));
-            productListLayout.addView(bli);
+            upli.buildUI(productModelList.get(productModelList.size() - 1 - i));
+            productListLayout.addView(upli);
         }
     }
 
@@ -105,15 +105,15 @@ public class UsedProductsListLayout extends FrameLayout {
         // These first rows follow list order. Calling getUsedProductsData replaces them with
         // newest first.
         for (int i = 0; i < productModelList.size(); i++) {
-            UsedProductListItem bli = new UsedProductListItem(getContext());
-            bli.setOnClickListener(productClickListener);
+            UsedProductListItem upli = new UsedProductListItem(getContext());
+            upli.setOnClickListener(productClickListener);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            bli.setLayoutParams(params);
-            bli.buildUI(productModelList.get(i));
-            productListLayout.addView(bli);
+            upli.setLayoutParams(params);
+            upli.buildUI(productModelList.get(i));
+            productListLayout.addView(upli);
         }
 
         headerLayout = new FrameLayout(getContext());

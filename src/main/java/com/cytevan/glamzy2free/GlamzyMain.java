@@ -69,15 +69,15 @@ public class GlamzyMain extends Activity {
 
 		// The header views and listeners are built on every create, a recreated activity's too.
 		{
-			FrameLayout mainContainer = (FrameLayout)findViewById(R.id.HomeViewFrameLayout);
-			ScrollView homeScrollView = (ScrollView)findViewById(R.id.HomeScrollView);
+			FrameLayout mainContainer = findViewById(R.id.HomeViewFrameLayout);
+			ScrollView homeScrollView = findViewById(R.id.HomeScrollView);
 			mainContainer.setBackgroundColor(0xFF111111);
 			// Shifts the scroll view below the 100 px header. The 100 px bottom padding keeps the
 			// last row reachable.
 			homeScrollView.setY(100);
 			homeScrollView.setPadding(0, 0, 0, 100);
 			
-			contentFrameLayout = (FrameLayout)findViewById(R.id.HomeFrame);
+			contentFrameLayout = findViewById(R.id.HomeFrame);
 			contentFrameLayout.setBackgroundColor(0xFF111111);
 			contentFrameLayout.setMinimumHeight(ApplicationData.getDeviceHeight(this));
 
@@ -325,9 +325,9 @@ public class GlamzyMain extends Activity {
 			hliv.setAnimationCacheEnabled(true);
 			hliv.setDrawingCacheEnabled(true);
 			ObjectAnimator animX =
-					ObjectAnimator.ofFloat(hliv, "x", new float[]{posPoints.get(i).x});
+					ObjectAnimator.ofFloat(hliv, "x", posPoints.get(i).x);
 			ObjectAnimator animY =
-					ObjectAnimator.ofFloat(hliv, "y", new float[]{posPoints.get(i).y});
+					ObjectAnimator.ofFloat(hliv, "y", posPoints.get(i).y);
 			moveSet.setDuration(500);
 			moveSet.playTogether(animX, animY);
 			Log.v("i",i+" \n\n");
@@ -340,7 +340,7 @@ public class GlamzyMain extends Activity {
 
 	public void loadPaintView(HomeListItemView v) {
 		ApplicationData.getInstance().activeFaceChartModel = v.model;
-		Log.v("GO",v.model.title.toString());
+		Log.v("GO",v.model.title);
 		Intent intent = new Intent(this, GlamzyGraphicsCanvas.class);
 		intent.putExtra("", v.model.art_image);
 		startActivity(intent);

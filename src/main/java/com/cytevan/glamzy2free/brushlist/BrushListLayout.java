@@ -120,7 +120,7 @@ public class BrushListLayout extends FrameLayout{
 		headerLabel.setBackgroundColor(0x00000000);
 		headerLabel.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, 100));
 		headerLabel.setGravity(Gravity.CENTER);
-		headerLabel.setTextSize(40/ApplicationData.getInstance().getDeviceScale(getContext(),1.0f));
+		headerLabel.setTextSize(40/ApplicationData.getDeviceScale(getContext(),1.0f));
 		headerLayout.addView(headerLabel);
 
 		headerBottomRule = new FrameLayout(getContext());

@@ -72,7 +72,7 @@ public class BrushRotationSliderControl extends SliderControl{
 		}
 		// The label shows the truncated integer, so 45.7 is shown as "45".
 		this.sliderValueLabel.setText((int) currentValue+"");
-	    this.imageView.setRotation((float) this.currentValue);
+	    this.imageView.setRotation(this.currentValue);
 	    ApplicationData.getInstance().glamzyGraphicsCanvas.changeBrushRotation(currentValue);
 	}
 	

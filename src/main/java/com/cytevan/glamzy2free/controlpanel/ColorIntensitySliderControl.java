@@ -72,7 +72,7 @@ public class ColorIntensitySliderControl extends SliderControl {
 		}
 		this.sliderValueLabel.setText((int) currentValue+"");
 		// The percent maps to alpha, so 50 gives 0.5 and 100 gives 1.0.
-		this.imageView.setAlpha((float) (this.currentValue/100f));
+		this.imageView.setAlpha(this.currentValue/100f);
 		ApplicationData.getInstance().glamzyGraphicsCanvas.changeColorIntensity(currentValue);
 		
 	}

@@ -128,7 +128,7 @@ public class ProductDataBaseHandler extends SQLiteOpenHelper
 
 		}
 
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 	/**

@@ -59,21 +59,21 @@ public class BrushPreviewView extends View {
 			gPaint.setColor(brushColor);
 			for(int i=0; i < 30; i++){
 				// Specks fall within size/2 of the disc's centre (width/2.12, 100): size 20 gives y 90 to 109.
-				int glitterX = (int) (graphicsCanvas.theView.canvasWidth/2.12 + Math.random() * Double.valueOf(brushSize) - Double.valueOf(brushSize) / 2);
-				int glitterY = (int) (100+ Math.random() * Double.valueOf(brushSize) - Double.valueOf(brushSize) / 2);
+				int glitterX = (int) (graphicsCanvas.theView.canvasWidth/2.12 + Math.random() * brushSize - brushSize / 2);
+				int glitterY = (int) (100+ Math.random() * brushSize - brushSize / 2);
 				canvas.drawCircle(glitterX, glitterY, 1, gPaint);
 			}
 		}
 	}
 	
 	public void changeSize(int size){
-		brushSize = Float.parseFloat(String.valueOf(size));
+		brushSize = size;
 		this.invalidate();
 	}
 	
 	
 	public void changeEdge(int edge){
-		brushEdge = Float.parseFloat(String.valueOf(edge));
+		brushEdge = edge;
 		this.invalidate();
 	}
 	

@@ -207,8 +207,8 @@ public class GlamzyGraphicsCanvas extends GraphicsActivity{
 
 		setContentView(R.layout.canvas_layout);
 
-        relativeLayoutCanvas = (RelativeLayout) findViewById(R.id.RelativeLayoutCanvas);
-        mainLayout = (FrameLayout) findViewById(R.id.FrameLayoutMain);
+        relativeLayoutCanvas = findViewById(R.id.RelativeLayoutCanvas);
+        mainLayout = findViewById(R.id.FrameLayoutMain);
 
 		Bundle extras = getIntent().getExtras(); 
 
@@ -771,7 +771,7 @@ public class GlamzyGraphicsCanvas extends GraphicsActivity{
         }
 
         addProductToUsedList(product);
-        changeColor(ColorUtil.rgbToInt(product.rgb).intValue(),true);
+        changeColor(ColorUtil.rgbToInt(product.rgb),true);
         controlPanel.changeProduct(product);
 
     }
@@ -900,7 +900,7 @@ public class GlamzyGraphicsCanvas extends GraphicsActivity{
 
             // Showing slides the panel back to its bottom-anchored y; hiding moves it to the
             // device height, just below the screen.
-            ObjectAnimator animY = ObjectAnimator.ofFloat(controlPanel, "y", new float[] {ApplicationData.getDeviceHeight(this)- controlPanel.controlPanelHeight});
+            ObjectAnimator animY = ObjectAnimator.ofFloat(controlPanel, "y", ApplicationData.getDeviceHeight(this)- controlPanel.controlPanelHeight);
             animY.setDuration(350);
             animY.start();
 
@@ -908,7 +908,7 @@ public class GlamzyGraphicsCanvas extends GraphicsActivity{
 
             toolBar.toggleToolBar(false);
 
-            ObjectAnimator animY = ObjectAnimator.ofFloat(controlPanel, "y", new float[] {ApplicationData.getDeviceHeight(this)});
+            ObjectAnimator animY = ObjectAnimator.ofFloat(controlPanel, "y", ApplicationData.getDeviceHeight(this));
             animY.setDuration(350);
             animY.start();
         }

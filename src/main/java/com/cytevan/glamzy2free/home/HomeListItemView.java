@@ -68,7 +68,7 @@ public class HomeListItemView extends FrameLayout {
 		labelView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(40*ApplicationData.getDeviceScale(getContext(),1.5f))));
 		labelView.setPadding((int)(4*ApplicationData.getDeviceScale(getContext())), 0, (int)(4*ApplicationData.getDeviceScale(getContext())), 0);
 		labelView.setBackgroundColor(0xee111111);
-		labelView.setText(model.title.toString());
+		labelView.setText(model.title);
 		labelView.setTextSize(13/ApplicationData.getDeviceScale(this.getContext(), 2f));
 		// Puts the label's bottom edge at imageHeight. Example: a 60 px label with imageHeight 300
 		// starts at y = 240.

@@ -118,8 +118,8 @@ public class ProductListLayout extends FrameLayout {
 		
 		Bitmap bmp = BitmapFactory.decodeResource(this.getResources(), id);
 		
-		this.productWidth = (float)(bmp.getWidth()) / this.densityScale;
-		this.productHeight = (float)(bmp.getHeight()) / this.densityScale;
+		this.productWidth = bmp.getWidth() / this.densityScale;
+		this.productHeight = bmp.getHeight() / this.densityScale;
 
 
 	    

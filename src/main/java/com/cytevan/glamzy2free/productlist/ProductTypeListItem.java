@@ -52,7 +52,7 @@ public class ProductTypeListItem extends FrameLayout {
 		this.productTypeLabel.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		this.productTypeLabel.setText(this.model.name);
 		this.productTypeLabel.setPadding(0, 0, 0, 10);
-		this.productTypeLabel.setTextSize(25.0f / ApplicationData.getDeviceScale(this.getContext(), (float)2.5));
+		this.productTypeLabel.setTextSize(25.0f / ApplicationData.getDeviceScale(this.getContext(), 2.5f));
 		this.productTypeLabel.setTypeface(Typeface.create("sans-serif-condensed", Typeface.NORMAL));
 		this.addView(this.productTypeLabel);
 		
@@ -65,7 +65,7 @@ public class ProductTypeListItem extends FrameLayout {
 		this.freeLabel.setGravity(Gravity.RIGHT);
 		this.freeLabel.setText("FREE");
 		this.freeLabel.setTypeface(Typeface.create("sans-serif-condensed", Typeface.BOLD));
-		this.freeLabel.setTextSize(14.0f / ApplicationData.getDeviceScale(this.getContext(), (float)2.5));
+		this.freeLabel.setTextSize(14.0f / ApplicationData.getDeviceScale(this.getContext(), 2.5f));
 		this.freeLabel.setVisibility(View.INVISIBLE);
 		// The same 5px shift as the name label keeps the tops of both labels level.
 		this.freeLabel.setY(5.0f);

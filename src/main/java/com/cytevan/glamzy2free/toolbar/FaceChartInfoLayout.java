@@ -156,7 +156,7 @@ public class FaceChartInfoLayout extends FrameLayout {
 	}
 	public void  showSoftKeyboard(EditText et){
 		et.setCursorVisible(true);
-		InputMethodManager imm = (InputMethodManager) getContext().getSystemService(getContext().INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     	// Focus comes first because the keyboard is shown for the focused view.
     	et.requestFocus();
     	imm.showSoftInput(et, 0);

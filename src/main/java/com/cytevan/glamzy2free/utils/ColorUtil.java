@@ -10,7 +10,7 @@ public class ColorUtil {
 	/**
 	 * "237,20,91" gives the opaque colour 0xffed145b.
 	 */
-	public static Integer rgbToInt(String rgb) {
+	public static int rgbToInt(String rgb) {
 		String[] parts = rgb.split(",");
 		return Color.rgb(Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()),
 				Integer.parseInt(parts[2].trim()));

@@ -60,8 +60,7 @@ public class ApplicationData
         // Get the screen dims
         WindowManager wm = activity.getWindowManager();
         Display display = wm.getDefaultDisplay();
-        int width = display.getWidth();
-        return width;
+        return display.getWidth();
     }
 
     public static Point getDeviceDims( Context context)
@@ -104,16 +103,14 @@ public class ApplicationData
     {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displaymetrics);
-        int height = displaymetrics.heightPixels;
-        return height;
+        return displaymetrics.heightPixels;
     }
 
     public static int getDeviceWidth( Context context)
     {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displaymetrics);
-        int width = displaymetrics.widthPixels;
-        return width;
+        return displaymetrics.widthPixels;
     }
 
     public static Point getDisplaySize( Activity activity )
@@ -133,8 +130,7 @@ public class ApplicationData
         // Get the screen dims
         WindowManager wm = activity.getWindowManager();
         Display display = wm.getDefaultDisplay();
-        int height = display.getHeight();
-        return height;
+        return display.getHeight();
     }
 
     /**
@@ -170,9 +166,7 @@ public class ApplicationData
     {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences( activity.getBaseContext());
         // Returns "noID" when the key has never been stored.
-        String deviceID = prefs.getString( "androidID", "noID" );
-
-        return deviceID;
+        return prefs.getString( "androidID", "noID" );
     }
 
     public static String getPackage()

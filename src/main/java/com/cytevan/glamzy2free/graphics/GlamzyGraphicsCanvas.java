@@ -553,9 +553,7 @@ public class GlamzyGraphicsCanvas extends GraphicsActivity{
 			toast.cancel();
 		}
 		
-		final int duration = Toast.LENGTH_SHORT;
-
-		toast = Toast.makeText(this, text, duration);
+		toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	

@@ -322,8 +322,7 @@ public class GraphicsView extends View {
 	}
 	
 	public void saveArtImage(){
-		SaveArtImage sai = new SaveArtImage();
-		sai.execute(new String[]{"saveArtImage"});
+		new SaveArtImage().execute("saveArtImage");
 	}
 
 	@Override
@@ -426,8 +425,7 @@ public class GraphicsView extends View {
 	 */
 	public void addUndoState(){
 		try{
-				Bitmap tmp =  Bitmap.createBitmap(mBitmap);
-				undoStates.add(tmp);
+				undoStates.add(Bitmap.createBitmap(mBitmap));
 		} catch (OutOfMemoryError e) {}
 		if(undoStates.size() > 5){
 			Bitmap bmp = undoStates.remove(0);

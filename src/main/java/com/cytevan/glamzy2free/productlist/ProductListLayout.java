@@ -281,8 +281,7 @@ public class ProductListLayout extends FrameLayout {
 		int items = 0;
 		// For example, 23 items in 5 columns gives 4.6, rounded up to 5 rows, with 3 items in the
 		// last row.
-		float rowsDouble = productModelList.size() / (float)columns;
-		int rows = (int)Math.ceil(rowsDouble);
+		int rows = (int)Math.ceil(productModelList.size() / (float)columns);
 		
 		// Integer division happens before scaling. 60 / 7 gives 8, not 8.57, and the result is
 		// capped at 25px.

@@ -230,11 +230,11 @@ public class GlamzyMain extends Activity {
 		int columns = 3;
 		// The row count rounds up: 7 charts give ceil(7/3.0) = 3 rows. An empty list gives 0 rows
 		// and adds nothing.
-		int rows = (int)Math.ceil(faceChartList.size()/3.0);
+		int rows = (int)Math.ceil(faceChartList.size()/(double)columns);
 		float paddingX = 30;
 		float paddingY = 30;
 		float posX = paddingX;
-		float posY = 30;
+		float posY = paddingY;
 		float startX = posX;
 
 		Point thumbnailSize = GlamzyUtils.getThumbnailSize(this);
@@ -285,11 +285,11 @@ public class GlamzyMain extends Activity {
 	 */
 	private void redrawThumbnails(){
 		int columns = 3;
-		int rows = (int)Math.ceil(faceChartList.size()/3.0);
+		int rows = (int)Math.ceil(faceChartList.size()/(double)columns);
 		float paddingX = 30;
 		float paddingY = 30;
 		float posX = paddingX;
-		float posY = 30;
+		float posY = paddingY;
 		float startX = posX;
 
 		Point thumbnailSize = GlamzyUtils.getThumbnailSize(this);
@@ -342,7 +342,7 @@ public class GlamzyMain extends Activity {
 		ApplicationData.getInstance().activeFaceChartModel = v.model;
 		Log.v("GO",v.model.title);
 		Intent intent = new Intent(this, GlamzyGraphicsCanvas.class);
-		intent.putExtra("", v.model.art_image);
+		intent.putExtra(GlamzyGraphicsCanvas.LOAD_NAME, v.model.art_image);
 		startActivity(intent);
 	}
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cytevan.glamzy2free.R;
 import com.cytevan.glamzy2free.data.ApplicationData;
+import com.cytevan.glamzy2free.graphics.GraphicsView;
 import com.cytevan.glamzy2free.widget.TintableBitmap;
 
 /**
@@ -34,7 +35,7 @@ public class BrushRotationSliderControl extends SliderControl{
 	    this.addView(this.imageView);
 	    
 	    this.tintableBitmap = new TintableBitmap(this.getContext(), R.drawable.brush_mac_109_ppp);
-	    this.imageView.setImageBitmap(this.tintableBitmap.changeTint(Color.argb(255, 237,20,91)));
+	    this.imageView.setImageBitmap(this.tintableBitmap.changeTint(GraphicsView.DEFAULT_BRUSH_COLOR));
 		this.imageView.setLayoutParams(new FrameLayout.LayoutParams(-1,-1));
 		this.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 

@@ -1,7 +1,6 @@
 package com.cytevan.glamzy2free.controlpanel;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 
 import com.cytevan.glamzy2free.R;
 import com.cytevan.glamzy2free.data.ApplicationData;
+import com.cytevan.glamzy2free.graphics.GraphicsView;
 import com.cytevan.glamzy2free.widget.TintableBitmap;
 
 /**
@@ -33,7 +33,7 @@ public class ColorIntensitySliderControl extends SliderControl {
 		this.addView(this.imageView);
 		
 		this.tintableBitmap = new TintableBitmap(this.getContext(), R.drawable.color_intensity_circle);
-		this.imageView.setImageBitmap(this.tintableBitmap.changeTint(Color.argb(255, 237,20,91)));//#EC145B
+		this.imageView.setImageBitmap(this.tintableBitmap.changeTint(GraphicsView.DEFAULT_BRUSH_COLOR));
 		this.imageView.setLayoutParams(new FrameLayout.LayoutParams(-1,-1));
 		this.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		

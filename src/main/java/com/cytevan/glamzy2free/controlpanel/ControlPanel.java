@@ -92,7 +92,7 @@ public class ControlPanel extends FrameLayout {
 		// Default (narrowest) layout: a 70px toggle column with the remover in the top half and
 		// the mirror in the bottom half. The 140px sliders start at x 72 and 212.
 		this.removerButton.setLayoutParams(new FrameLayout.LayoutParams(70,controlPanelHeight/2));
-		this.removerButton.type = "removerMode";
+		this.removerButton.type = SimpleToggleButton.REMOVER_MODE;
 		this.addView(removerButton);
 
 		this.mirrorModeButton = new SimpleToggleButton(this.getContext(), "icon_mirror_on","icon_mirror_off");

@@ -227,7 +227,7 @@ public class GlamzyGraphicsCanvas extends GraphicsActivity{
             if (savedInstanceState == null) {
 
                  FaceChartModel fcm = new FaceChartModel();
-                 fcm.title = "Untitled";
+                 fcm.title = CANVAS_NAME_DEFAULT;
                  fcm.notes = "";
                  // The art file name is built from the current millis, as art_<millis>.png, so
                  // each new chart gets its own file in the art folder.
